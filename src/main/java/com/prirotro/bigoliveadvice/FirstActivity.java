@@ -74,7 +74,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 					initAds();
 				} catch (Exception e) {}
 			}
-		}.execute("https://cdn.example/s/config/bl.txt");
+		}.execute(System.getProperty("config.url", "https://cdn.example/s/config/bl.txt"));
 				
 	}
 	private void initAds(){

@@ -1,0 +1,6 @@
+package com.prirotro.bigoliveadvice;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class MenuActivity extends AppCompatActivity {
+}
