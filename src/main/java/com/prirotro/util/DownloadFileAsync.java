@@ -28,6 +28,7 @@ public abstract class DownloadFileAsync extends
 
 	@Override
 	protected String doInBackground(String... aurl) {
+		response = "";
 		try {
 			// create object url
 
@@ -35,9 +36,8 @@ public abstract class DownloadFileAsync extends
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					url.openStream()));
 			String inputLine;
-			// keeps only the last line read
 			while ((inputLine = in.readLine()) != null)
-				response = inputLine;
+				response += inputLine + "\n";
 			in.close();
 		} catch (Exception e) {
 			Log.println(Log.ASSERT, "error", "" + e);
