@@ -35,10 +35,13 @@ public abstract class DownloadFileAsync extends
 			URL url = new URL(aurl[0]);
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					url.openStream()));
-			String inputLine;
-			while ((inputLine = in.readLine()) != null)
-				response += inputLine + "\n";
-			in.close();
+			try {
+				String inputLine;
+				while ((inputLine = in.readLine()) != null)
+					response += inputLine + "\n";
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			Log.println(Log.ASSERT, "error", "" + e);
 		}
@@ -55,7 +58,7 @@ public abstract class DownloadFileAsync extends
 			response();
 		} catch (Exception e) {
 		}
-		PD.hide();
+		PD.dismiss();
 	}	
 
 }

@@ -14,7 +14,7 @@ public class FirstTimePref {
 
 
 	public FirstTimePref(Context context){
-		 this.context = context;
+		 this.context = context.getApplicationContext();
 		 sharedPreferences = this.context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 	}
 	
