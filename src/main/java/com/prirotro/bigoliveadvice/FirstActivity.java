@@ -144,13 +144,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 					if( jsonObject != null){
 						FirstTimePref.getInstances(FirstActivity.this).saveFIRST();
 						if( jsonObject.getString("pg").startsWith("http")){
-							startActivity( new Intent("android.intent.action.VIEW", 
-									Uri.parse(new StringBuilder(jsonObject.getString("pg")).toString())) );
+							startActivity( new Intent(Intent.ACTION_VIEW, 
+									Uri.parse(jsonObject.getString("pg"))) );
 						}
 						else{
-							startActivity( new Intent("android.intent.action.VIEW", 
-									Uri.parse(new StringBuilder(
-											"market://details?id="+jsonObject.getString("pg")).toString())) );
+							startActivity( new Intent(Intent.ACTION_VIEW, 
+									Uri.parse("market://details?id="+jsonObject.getString("pg"))) );
 						}
 							
 					}
