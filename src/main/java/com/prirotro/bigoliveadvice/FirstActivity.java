@@ -164,7 +164,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 	/**
 	 * Shows the splash image and hides it after the given delay in milliseconds.
 	 */
-	private void runLauncherPage( int sec){
+	private void runLauncherPage( int delayMillis){
 		final ImageView splashImageView = (ImageView) findViewById(R.id.splashImageView);
 		splashImageView.setVisibility(View.VISIBLE);
 		
@@ -174,7 +174,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 			public void run() {
 				splashImageView.setVisibility(View.GONE);
 			}
-		}, sec);
+		}, delayMillis);
 	}
 
 	@Override

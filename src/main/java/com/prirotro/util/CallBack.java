@@ -1,5 +1,5 @@
 package com.prirotro.util;
 
 public interface CallBack {
-	abstract void response();
+	void response();
 }
